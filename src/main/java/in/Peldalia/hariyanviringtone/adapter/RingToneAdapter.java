@@ -1,0 +1,471 @@
+package in.Peldalia.hariyanviringtone.adapter;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import in.Peldalia.hariyanviringtone.R;
+import in.Peldalia.hariyanviringtone.activity.SetRingToneActivity2;
+import in.Peldalia.hariyanviringtone.bean.ringtonebean;
+import in.Peldalia.hariyanviringtone.other.Webservice;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.List;
+
+/**
+ * Lists ringtonebean rows. Each bean's Status string marks the row to play ("1") or not ("0"), and
+ * prevpos remembers the last row tapped.
+ */
+public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyViewHolder> {
+    private Context context;
+    Activity activity;
+    private int pos = 0;
+    String blogdesc = "";
+
+    public List<ringtonebean> PGList;
+    public MediaPlayer mediaPlayer;
+    /**
+     * -1 means no row has been tapped yet.
+     */
+    private int prevpos = -1;
+
+    public RingToneAdapter(Context context, List<ringtonebean> PGList, MediaPlayer mediaPlayer) {
+        this.PGList = PGList;
+        this.context = context;
+        this.mediaPlayer = mediaPlayer;
+        activity = (Activity) context;
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.ringtoneitem, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        final ringtonebean post = PGList.get(position);
+        holder.tv_name.setText(post.getringtonetitle());
+
+
+        // Holders are recycled, so the icon is reset first; otherwise a reused holder would keep
+        // the playing animation from another row.
+        holder.iv_play.setImageResource(R.drawable.ic_playoff);
+        // Any row bound with Status "1" builds and starts a new player, so every
+        // notifyDataSetChanged restarts that row's stream from the beginning.
+        if (post.getStatus().equals("1")) {
+
+            // Stops the previous player before the field is replaced by a new instance below.
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+                holder.iv_play.setImageResource(R.drawable.ic_playoff);
+            }
+
+            Glide.with(activity).load(R.raw.music_play).into(holder.iv_play);
+
+            try {
+                mediaPlayer = new MediaPlayer();
+                mediaPlayer.setDataSource(Webservice.playring + post.getringtoneaudio());
+                // prepare() is synchronous, so binding this row waits until the stream at
+                // Webservice.playring plus the file name is ready.
+                mediaPlayer.prepare();
+                mediaPlayer.start();
+                Glide.with(activity).load(R.raw.music_play).into(holder.iv_play);
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+
+            // This is attached after the try, so it is set even when preparation failed. When
+            // playback ends the icon resets, but Status stays "1".
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mediaPlayer) {
+                    holder.iv_play.setImageResource(R.drawable.ic_playoff);
+
+                }
+            });
+        }
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return PGList.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        LinearLayout ll_play;
+        TextView tv_name;
+        ImageView iv_menu;
+        ImageView iv_play;
+
+        public MyViewHolder(View view) {
+            super(view);
+            ll_play = (LinearLayout) view.findViewById(R.id.ll_play);
+            iv_menu = (ImageView) view.findViewById(R.id.iv_menu);
+            iv_play = (ImageView) view.findViewById(R.id.iv_play);
+            tv_name = (TextView) view.findViewById(R.id.tv_name);
+
+            ll_play.setOnClickListener(
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (prevpos == -1) {
+                                if (PGList.get(getAdapterPosition()).getStatus().equals("0")) {
+                                    PGList.get(getAdapterPosition()).setStatus("1");
+                                    prevpos = getAdapterPosition();
+                                    Log.e("prevposA", "= " + prevpos);
+                                    // Rebinding every row is what starts or stops audio, because
+                                    // onBindViewHolder acts on each row's Status.
+                                    notifyDataSetChanged();
+                                    mediaPlayer.start();
+                                } else {
+                                    PGList.get(getAdapterPosition()).setStatus("0");
+                                    prevpos = getAdapterPosition();
+                                    Log.e("prevposB", "= " + prevpos);
+                                    notifyDataSetChanged();
+                                    if (mediaPlayer.isPlaying()) {
+                                        mediaPlayer.stop();
+                                    } else {
+                                        mediaPlayer.start();
+                                    }
+                                }
+                            } else {
+                                if (PGList.get(getAdapterPosition()).getStatus().equals("0")) {
+                                    PGList.get(prevpos).setStatus("0");
+                                    PGList.get(getAdapterPosition()).setStatus("1");
+                                    prevpos = getAdapterPosition();
+                                    Log.e("prevposC", "= " + prevpos);
+                                    notifyDataSetChanged();
+                                    mediaPlayer.start();
+                                } else {
+                                    // If prevpos is this same row, the second call wins and the
+                                    // row ends at "0". Otherwise the previously tapped row is set
+                                    // back to "1".
+                                    PGList.get(prevpos).setStatus("1");
+                                    PGList.get(getAdapterPosition()).setStatus("0");
+                                    prevpos = getAdapterPosition();
+                                    Log.e("prevposD", "= " + prevpos);
+                                    notifyDataSetChanged();
+
+                                    if (mediaPlayer.isPlaying()) {
+                                        mediaPlayer.stop();
+                                    } else {
+                                        mediaPlayer.start();
+                                    }
+                                }
+                            }
+
+
+                        }
+                    }
+            );
+
+
+            iv_menu.setOnClickListener(
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            // Stops playback before the ringtone is checked, downloaded or opened.
+                            mediaPlayer.stop();
+                            String isdldex = "";
+
+
+                            // Checks whether the ringtone was already downloaded
+                            try {
+
+                                // This is the same folder DownloadFileFromURL writes to when
+                                // external storage is mounted.
+                                String path = Environment.getExternalStorageDirectory().toString() + "/" + context.getResources().getString(R.string.filename);
+                                File directory = new File(path);
+                                // listFiles() returns null if the folder is missing. The resulting
+                                // exception is caught and isdldex stays "", so the file is
+                                // downloaded.
+                                File[] files = directory.listFiles();
+                                isdldex = "";
+                                for (int i = 0; i < files.length; i++) {
+                                    // Files are matched by name, ignoring case, against the
+                                    // ringtone's audio file name.
+                                    if (files[i].getName().equalsIgnoreCase(PGList.get(getAdapterPosition()).getringtoneaudio())) {
+                                        isdldex = "1";
+                                    }
+                                }
+
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+
+                            // These are copied into adapter fields because onPostExecute reads
+                            // them later to fill its intent.
+                            id = PGList.get(getAdapterPosition()).getid();
+                            categoryid = PGList.get(getAdapterPosition()).getcategoryid();
+                            subcategory_id = PGList.get(getAdapterPosition()).getsubcategory_id();
+                            ringtonetitle = PGList.get(getAdapterPosition()).getringtonetitle();
+                            ringtoneaudio = PGList.get(getAdapterPosition()).getringtoneaudio();
+                            Status = PGList.get(getAdapterPosition()).getStatus();
+
+
+                            // An empty isdldex means the file was not found locally.
+                            if (isdldex.equalsIgnoreCase("")) {
+
+                                new DownloadFileFromURL(getAdapterPosition()).execute(
+                                        Webservice.playring + PGList.get(getAdapterPosition()).getringtoneaudio(),
+                                        PGList.get(getAdapterPosition()).getringtonetitle());
+                            } else {
+
+                                Intent intent = new Intent(context, SetRingToneActivity2.class);
+                                intent.putExtra("id", id);
+                                intent.putExtra("categoryid", categoryid);
+                                intent.putExtra("subcategory_id", subcategory_id);
+                                intent.putExtra("ringtonetitle", ringtonetitle);
+                                intent.putExtra("ringtoneaudio", ringtoneaudio);
+                                intent.putExtra("Status", Status);
+                                context.startActivity(intent);
+                            }
+
+
+                        }
+                    }
+
+            );
+
+            // Same flow as the menu icon: open the ringtone if it is stored, otherwise download it
+            // first.
+            tv_name.setOnClickListener(
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            mediaPlayer.stop();
+                            String isdldex = "";
+
+
+                            // Checks whether the ringtone was already downloaded
+                            try {
+
+                                String path = Environment.getExternalStorageDirectory().toString() + "/" + context.getResources().getString(R.string.filename);
+                                File directory = new File(path);
+                                File[] files = directory.listFiles();
+                                isdldex = "";
+                                for (int i = 0; i < files.length; i++) {
+                                    if (files[i].getName().equalsIgnoreCase(PGList.get(getAdapterPosition()).getringtoneaudio())) {
+                                        isdldex = "1";
+                                    }
+                                }
+
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+
+                            id = PGList.get(getAdapterPosition()).getid();
+                            categoryid = PGList.get(getAdapterPosition()).getcategoryid();
+                            subcategory_id = PGList.get(getAdapterPosition()).getsubcategory_id();
+                            ringtonetitle = PGList.get(getAdapterPosition()).getringtonetitle();
+                            ringtoneaudio = PGList.get(getAdapterPosition()).getringtoneaudio();
+                            Status = PGList.get(getAdapterPosition()).getStatus();
+
+
+                            if (isdldex.equalsIgnoreCase("")) {
+
+                                new DownloadFileFromURL(getAdapterPosition()).execute(
+                                        Webservice.playring + PGList.get(getAdapterPosition()).getringtoneaudio(),
+                                        PGList.get(getAdapterPosition()).getringtonetitle());
+                            } else {
+
+                                Intent intent = new Intent(context, SetRingToneActivity2.class);
+                                intent.putExtra("id", id);
+                                intent.putExtra("categoryid", categoryid);
+                                intent.putExtra("subcategory_id", subcategory_id);
+                                intent.putExtra("ringtonetitle", ringtonetitle);
+                                intent.putExtra("ringtoneaudio", ringtoneaudio);
+                                intent.putExtra("Status", Status);
+                                context.startActivity(intent);
+                            }
+
+                        }
+                    }
+            );
+
+
+        }
+    }
+
+    /**
+     * These fields are shared by all rows; the last tap overwrites them, and a finishing download
+     * uses whatever they hold then.
+     */
+    public String Status = "0";
+    public String id, categoryid, subcategory_id, ringtonetitle, ringtoneaudio;
+
+    /**
+     * Downloads param[0] into the ringtone folder, then opens SetRingToneActivity2 with the
+     * adapter's stored fields.
+     */
+    private class DownloadFileFromURL extends AsyncTask<String, String, String> {
+
+        private ProgressDialog p;
+        private int pos = 0;
+
+        public DownloadFileFromURL(int pos) {
+
+            this.pos = pos;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            p = new ProgressDialog(context);
+
+            p.setMessage("Loading");
+            p.setIndeterminate(false);
+            p.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            p.setCancelable(true);
+            p.show();
+        }
+
+        @Override
+        protected void onProgressUpdate(String... values) {
+            super.onProgressUpdate(values);
+            p.setMessage("Loading");
+        }
+
+        @Override
+        protected String doInBackground(String... param) {
+            int count;
+            // The file name is the last URL path segment, e.g. ".../songs/abc.mp3" gives
+            // "abc.mp3". This also overwrites ringtoneaudio.
+            String files[] = param[0].split("/");
+            String filename = files[files.length - 1];
+            ringtoneaudio = filename;
+            File dir;
+            String AirZip;
+            Boolean sdDisponible = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+
+            // When external storage is not mounted, the app-private directory is used. The click
+            // handlers only look in the external folder.
+            if (sdDisponible) {
+                AirZip = "/" + context.getResources().getString(R.string.filename);
+                String rootPath = Environment.getExternalStorageDirectory().toString();
+
+                dir = new File(rootPath + AirZip);
+
+                if (!dir.exists()) dir.mkdirs();
+            } else {
+                AirZip = context.getResources().getString(R.string.filename);
+                dir = context.getDir(AirZip, Context.MODE_PRIVATE);
+                if (!dir.exists()) dir.mkdirs();
+            }
+
+            try {
+                System.out.println("Downloading");
+                URL url = new URL(param[0]);
+                URLConnection conexion = url.openConnection();
+                conexion.connect();
+
+
+                // The percentage is computed in long, so total * 100 cannot overflow an int. For
+                // example, 51200 of 102400 bytes gives 50.
+                int lenghtOfFile = conexion.getContentLength();
+
+                // download the file
+                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+
+                // Output stream
+                OutputStream output = new FileOutputStream(dir + "/" + filename);
+
+                byte data[] = new byte[1024];
+
+                long total = 0;
+
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // publishing the progress....
+                    // After this onProgressUpdate will be called
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+
+
+                    // writing data to file
+                    output.write(data, 0, count);
+                }
+
+                // flushing output
+                output.flush();
+
+                // closing streams
+                output.close();
+                input.close();
+
+
+            } catch (Exception e) {
+                // The path is still returned after any failure, so onPostExecute opens the set
+                // screen even if the file is missing or incomplete.
+                Log.e("Error: ", e.getMessage());
+            }
+
+            return dir + "/" + filename;
+        }
+
+
+        @Override
+        protected void onPostExecute(String file_url) {
+            // The dialog is dismissed before the next activity starts.
+            p.dismiss();
+
+            Log.e("SSname", file_url);
+
+
+            // The extras come from the adapter fields set at click time; only ringtoneaudio was
+            // reset from the URL in doInBackground.
+            Intent intent = new Intent(context, SetRingToneActivity2.class);
+            intent.putExtra("id", id);
+            intent.putExtra("categoryid", categoryid);
+            intent.putExtra("subcategory_id", subcategory_id);
+            intent.putExtra("ringtonetitle", ringtonetitle);
+            intent.putExtra("ringtoneaudio", ringtoneaudio);
+            intent.putExtra("Status", Status);
+            context.startActivity(intent);
+
+        }
+
+    }
+
+
+}
