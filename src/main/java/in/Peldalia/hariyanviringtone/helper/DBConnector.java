@@ -41,7 +41,7 @@ public class DBConnector extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-        String str = "CREATE TABLE " + dbTable + "(" + _id + "INTEGER PRIMARY KEY, " + id + " TEXT, " + categoryid + " TEXT, " + subcategory_id + " TEXT, " + ringtonetitle + " TEXT, " + ringtoneaudio + " TEXT, " + Status + " TEXT)";
+        String str = "CREATE TABLE " + dbTable + "(" + _id + " INTEGER PRIMARY KEY, " + id + " TEXT, " + categoryid + " TEXT, " + subcategory_id + " TEXT, " + ringtonetitle + " TEXT, " + ringtoneaudio + " TEXT, " + Status + " TEXT)";
 
         paramSQLiteDatabase.execSQL(str);
     }
@@ -156,8 +156,7 @@ public class DBConnector extends SQLiteOpenHelper {
                     // the last match wins.
                     if (localCursor.getColumnName(i)
                             .equalsIgnoreCase(paramString6)) {
-                        str1 = localCursor.getString(localCursor
-                                .getColumnIndex(paramString6));
+                        str1 = localCursor.getString(i);
                         if (str1.equals(null)) {
                             str1 = "";
                         }
