@@ -3,6 +3,7 @@ package in.Peldalia.hariyanviringtone;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,10 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,7 +31,9 @@ import in.Peldalia.hariyanviringtone.other.Webservice;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +42,7 @@ public class RingtoneActivityTest extends FeedTestBase {
 
     @Before
     public void fakePlayer() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 100));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
             players.add(player);
@@ -70,29 +75,47 @@ public class RingtoneActivityTest extends FeedTestBase {
         list(activity);
         MediaPlayer first = lastPlayer();
         assertEquals(DataSource.toDataSource(Webservice.playring + "chhora.wav"), shadowOf(first).getDataSource());
+        // Binding the row does not wait for the stream; the player starts once it is ready.
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(first).getState());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(first.isPlaying());
 
         row(activity, 1, R.id.ll_play).performClick();
         list(activity);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         MediaPlayer second = lastPlayer();
         assertEquals(DataSource.toDataSource(Webservice.playring + "dhol.wav"), shadowOf(second).getDataSource());
-        assertFalse(first.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(second.isPlaying());
 
         row(activity, 1, R.id.ll_play).performClick();
         list(activity);
         assertFalse(second.isPlaying());
         assertEquals(second, lastPlayer());
+
+        // A tap on a row whose audio has ended stops it rather than playing it again.
+        row(activity, 1, R.id.ll_play).performClick();
+        list(activity);
+        MediaPlayer third = lastPlayer();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row(activity, 1, R.id.ll_play).performClick();
+        list(activity);
+        idle();
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(third).getState());
     }
 
     @Test
     public void tappingATitleDownloadsTheFileAndOpensTheSetScreen() throws Exception {
         RingtoneActivity activity = open("401");
+        View other = row(activity, 1, R.id.tv_name);
         row(activity, 0, R.id.tv_name).performClick();
+        // A tap on another row while the first download runs changes nothing the first opens.
+        other.performClick();
         idle();
 
         assertArrayEquals(Files.readAllBytes(new File("stubs/feed/upload/chhora.wav").toPath()),
                 Files.readAllBytes(new File(folder(activity), "chhora.wav").toPath()));
+        assertEquals("2", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SetRingToneActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("id"));
@@ -101,6 +124,16 @@ public class RingtoneActivityTest extends FeedTestBase {
         assertEquals("Chhora Jaat Ka", next.getStringExtra("ringtonetitle"));
         assertEquals("chhora.wav", next.getStringExtra("ringtoneaudio"));
         assertEquals("0", next.getStringExtra("Status"));
+    }
+
+    @Test
+    public void aFailedDownloadOpensNoSetScreen() {
+        Webservice.playring = feed.url("upload/missing/");
+        RingtoneActivity activity = open("401");
+        row(activity, 0, R.id.tv_name).performClick();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.download_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

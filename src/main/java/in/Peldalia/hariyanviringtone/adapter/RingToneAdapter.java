@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -56,8 +57,8 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
         this.context = context;
         this.mediaPlayer = mediaPlayer;
         activity = (Activity) context;
-        mediaPlayer = new MediaPlayer();
-        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        this.mediaPlayer = new MediaPlayer();
+        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     }
 
     @Override
@@ -82,21 +83,30 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
         // notifyDataSetChanged restarts that row's stream from the beginning.
         if (post.getStatus().equals("1")) {
 
-            // Stops the previous player before the field is replaced by a new instance below.
+            // Stops and releases the previous player before the field is replaced by a new
+            // instance below.
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
                 holder.iv_play.setImageResource(R.drawable.ic_playoff);
             }
+            mediaPlayer.release();
 
             Glide.with(activity).load(R.raw.music_play).into(holder.iv_play);
 
             try {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(Webservice.playring + post.getringtoneaudio());
-                // prepare() is synchronous, so binding this row waits until the stream at
-                // Webservice.playring plus the file name is ready.
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                // prepareAsync() returns at once; the player starts when the stream at
+                // Webservice.playring plus the file name is ready, unless the row was stopped.
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mediaPlayer) {
+                        if (post.getStatus().equals("1")) {
+                            mediaPlayer.start();
+                        }
+                    }
+                });
+                mediaPlayer.prepareAsync();
                 Glide.with(activity).load(R.raw.music_play).into(holder.iv_play);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -160,8 +170,6 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
                                     notifyDataSetChanged();
                                     if (mediaPlayer.isPlaying()) {
                                         mediaPlayer.stop();
-                                    } else {
-                                        mediaPlayer.start();
                                     }
                                 }
                             } else {
@@ -184,8 +192,6 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
 
                                     if (mediaPlayer.isPlaying()) {
                                         mediaPlayer.stop();
-                                    } else {
-                                        mediaPlayer.start();
                                     }
                                 }
                             }
@@ -329,24 +335,29 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
     }
 
     /**
-     * These fields are shared by all rows; the last tap overwrites them, and a finishing download
-     * uses whatever they hold then.
+     * These fields are shared by all rows; the last tap overwrites them. A download keeps its own
+     * row.
      */
     public String Status = "0";
     public String id, categoryid, subcategory_id, ringtonetitle, ringtoneaudio;
 
     /**
-     * Downloads param[0] into the ringtone folder, then opens SetRingToneActivity2 with the
-     * adapter's stored fields.
+     * Downloads param[0] into the ringtone folder, then opens SetRingToneActivity2 with its row's
+     * fields.
      */
     private class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
         private ProgressDialog p;
         private int pos = 0;
+        // This task's own row and file name, so a tap on another row while it runs changes
+        // neither.
+        private ringtonebean post;
+        private String ringtoneaudio;
 
         public DownloadFileFromURL(int pos) {
 
             this.pos = pos;
+            post = PGList.get(pos);
         }
 
         @Override
@@ -371,7 +382,7 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
         protected String doInBackground(String... param) {
             int count;
             // The file name is the last URL path segment, e.g. ".../songs/abc.mp3" gives
-            // "abc.mp3". This also overwrites ringtoneaudio.
+            // "abc.mp3". It becomes this task's ringtoneaudio.
             String files[] = param[0].split("/");
             String filename = files[files.length - 1];
             ringtoneaudio = filename;
@@ -394,6 +405,8 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
                 if (!dir.exists()) dir.mkdirs();
             }
 
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 System.out.println("Downloading");
                 URL url = new URL(param[0]);
@@ -406,10 +419,10 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
                 int lenghtOfFile = conexion.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(dir + "/" + filename);
+                output = new FileOutputStream(dir + "/" + filename);
 
                 byte data[] = new byte[1024];
 
@@ -435,9 +448,18 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
 
 
             } catch (Exception e) {
-                // The path is still returned after any failure, so onPostExecute opens the set
-                // screen even if the file is missing or incomplete.
-                Log.e("Error: ", e.getMessage());
+                // After any failure the partial file is deleted and no path is returned, so
+                // onPostExecute opens no set screen.
+                Log.e("Error: ", "" + e.getMessage());
+                if (output != null) new File(dir + "/" + filename).delete();
+                return null;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             return dir + "/" + filename;
@@ -448,19 +470,23 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
         protected void onPostExecute(String file_url) {
             // The dialog is dismissed before the next activity starts.
             p.dismiss();
+            if (file_url == null) {
+                Toast.makeText(context, R.string.download_error, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Log.e("SSname", file_url);
 
 
-            // The extras come from the adapter fields set at click time; only ringtoneaudio was
-            // reset from the URL in doInBackground.
+            // The extras come from this task's row; ringtoneaudio is the file name taken from the
+            // URL in doInBackground.
             Intent intent = new Intent(context, SetRingToneActivity2.class);
-            intent.putExtra("id", id);
-            intent.putExtra("categoryid", categoryid);
-            intent.putExtra("subcategory_id", subcategory_id);
-            intent.putExtra("ringtonetitle", ringtonetitle);
+            intent.putExtra("id", post.getid());
+            intent.putExtra("categoryid", post.getcategoryid());
+            intent.putExtra("subcategory_id", post.getsubcategory_id());
+            intent.putExtra("ringtonetitle", post.getringtonetitle());
             intent.putExtra("ringtoneaudio", ringtoneaudio);
-            intent.putExtra("Status", Status);
+            intent.putExtra("Status", post.getStatus());
             context.startActivity(intent);
 
         }

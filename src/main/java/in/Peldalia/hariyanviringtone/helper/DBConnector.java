@@ -131,6 +131,7 @@ public class DBConnector extends SQLiteOpenHelper {
     public String GetValue(String paramString1, String paramString2,
                            String paramString3, String paramString4,
                            String paramString5, String paramString6) {
+        Cursor localCursor = null;
         try {
             getWritableDatabase();
             String str2;
@@ -141,12 +142,12 @@ public class DBConnector extends SQLiteOpenHelper {
             }
             // The where clause and the order-by column are appended as raw SQL text. Callers must
             // pass valid SQL fragments.
-            if (paramString3 != "") {
+            if (!paramString3.equals("")) {
                 str2 = str2 + " where " + paramString3;
             }
             // Only the "select ... from" part was lowercased. The where and order-by text keep the
             // case the caller gave.
-            Cursor localCursor = getValue(paramString5 != "" ? str2 + " order by " + paramString5 : str2);
+            localCursor = getValue(!paramString5.equals("") ? str2 + " order by " + paramString5 : str2);
             if (localCursor.getCount() != 0) {
                 localCursor.moveToFirst();
                 String[] arrayOfString = new String[localCursor.getColumnCount()];
@@ -157,7 +158,7 @@ public class DBConnector extends SQLiteOpenHelper {
                     if (localCursor.getColumnName(i)
                             .equalsIgnoreCase(paramString6)) {
                         str1 = localCursor.getString(i);
-                        if (str1.equals(null)) {
+                        if (str1 == null) {
                             str1 = "";
                         }
                     }
@@ -169,6 +170,8 @@ public class DBConnector extends SQLiteOpenHelper {
             e.printStackTrace();
             Log.e("ERRor-- ", e.getMessage());
             return "";
+        } finally {
+            if (localCursor != null) localCursor.close();
         }
     }
 
