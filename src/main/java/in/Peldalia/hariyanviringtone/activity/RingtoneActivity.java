@@ -1,6 +1,5 @@
 package in.Peldalia.hariyanviringtone.activity;
 
-import android.media.MediaPlayer;
 import android.view.Menu;
 
 import com.google.gson.reflect.TypeToken;
@@ -16,7 +15,6 @@ import java.util.List;
  * Lists the ringtones of subcat_id from the feed, or the saved rows when it is opened without one.
  */
 public class RingtoneActivity extends MainActivity {
-    MediaPlayer mediaPlayer = new MediaPlayer();
 
     @Override
     void load() {
@@ -30,9 +28,10 @@ public class RingtoneActivity extends MainActivity {
         }
     }
 
+    // The adapter makes its own player, so none is handed in.
     @Override
     void show(List list) {
-        recyclerView.setAdapter(new RingToneAdapter(this, list, mediaPlayer));
+        recyclerView.setAdapter(new RingToneAdapter(this, list, null));
     }
 
     @Override
