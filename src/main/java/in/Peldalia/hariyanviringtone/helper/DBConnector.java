@@ -35,45 +35,44 @@ public class DBConnector extends SQLiteOpenHelper {
     public static String ringtoneaudio = "ringtoneaudio";
     public static String Status = "Status";
 
-    public DBConnector(Context paramContext) {
-        super(paramContext, dbname, null, 1);
+    public DBConnector(Context context) {
+        super(context, dbname, null, dbversion);
     }
 
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
         String str = "CREATE TABLE " + dbTable + "(" + _id + " INTEGER PRIMARY KEY, " + id + " TEXT, " + categoryid + " TEXT, " + subcategory_id + " TEXT, " + ringtonetitle + " TEXT, " + ringtoneaudio + " TEXT, " + Status + " TEXT)";
 
-        paramSQLiteDatabase.execSQL(str);
+        db.execSQL(str);
     }
 
     /**
      * Any version change drops the table and recreates it empty, so all saved rows are lost.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1,
-                          int paramInt2) {
-        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS " + dbTable);
-        onCreate(paramSQLiteDatabase);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion,
+                          int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS " + dbTable);
+        onCreate(db);
     }
 
     /**
      * Nothing checks for an existing id, so the same ringtone can be stored twice. Insert failures
      * are only logged, and the caller gets no signal.
      */
-    public void insertdata(String ids, String category_id, String subcategory, String ringtione_title, String ringtoneaudios, String status) {
-        SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
+    public void insertdata(String ids, String category_id, String subcategory, String ringtone_title, String ringtoneaudios, String status) {
+        SQLiteDatabase database = getWritableDatabase();
         try {
-            ContentValues localContentValues = new ContentValues();
-            localContentValues.put(id, ids);
-            localContentValues.put(categoryid, category_id);
-            localContentValues.put(subcategory_id, subcategory);
-            localContentValues.put(ringtonetitle, ringtione_title);
-            localContentValues.put(ringtoneaudio, ringtoneaudios);
-            localContentValues.put(Status, status);
-            localSQLiteDatabase.insertOrThrow(dbTable, null, localContentValues);
-        } catch (Exception localException) {
-            String str = localException + " ";
-            Log.e("Problem", str);
+            ContentValues values = new ContentValues();
+            values.put(id, ids);
+            values.put(categoryid, category_id);
+            values.put(subcategory_id, subcategory);
+            values.put(ringtonetitle, ringtone_title);
+            values.put(ringtoneaudio, ringtoneaudios);
+            values.put(Status, status);
+            database.insertOrThrow(dbTable, null, values);
+        } catch (Exception e) {
+            Log.e("Problem", e + " ");
         }
     }
 
@@ -82,7 +81,7 @@ public class DBConnector extends SQLiteOpenHelper {
      * fails.
      */
     public List<ringtonebean> getallData() {
-        ArrayList localObject = new ArrayList();
+        List<ringtonebean> ringtones = new ArrayList<>();
         try {
             SQLiteDatabase sqLiteDatabase = getWritableDatabase();
             String str = "SELECT  * FROM " + dbTable;
@@ -91,14 +90,14 @@ public class DBConnector extends SQLiteOpenHelper {
             try {
                 if (cursor.moveToFirst()) {
                     do {
-                        ringtonebean cus = new ringtonebean();
-                        cus.setid(cursor.getString(cursor.getColumnIndex(id)));
-                        cus.setcategoryid(cursor.getString(cursor.getColumnIndex(categoryid)));
-                        cus.setsubcategory_id(cursor.getString(cursor.getColumnIndex(subcategory_id)));
-                        cus.setringtonetitle(cursor.getString(cursor.getColumnIndex(ringtonetitle)));
-                        cus.setringtoneaudio(cursor.getString(cursor.getColumnIndex(ringtoneaudio)));
-                        cus.setStatus(cursor.getString(cursor.getColumnIndex(Status)));
-                        localObject.add(cus);
+                        ringtonebean ringtone = new ringtonebean();
+                        ringtone.setid(cursor.getString(cursor.getColumnIndex(id)));
+                        ringtone.setcategoryid(cursor.getString(cursor.getColumnIndex(categoryid)));
+                        ringtone.setsubcategory_id(cursor.getString(cursor.getColumnIndex(subcategory_id)));
+                        ringtone.setringtonetitle(cursor.getString(cursor.getColumnIndex(ringtonetitle)));
+                        ringtone.setringtoneaudio(cursor.getString(cursor.getColumnIndex(ringtoneaudio)));
+                        ringtone.setStatus(cursor.getString(cursor.getColumnIndex(Status)));
+                        ringtones.add(ringtone);
                     } while (cursor.moveToNext());
                 }
             } catch (Exception e) {
@@ -109,10 +108,10 @@ public class DBConnector extends SQLiteOpenHelper {
                 sqLiteDatabase.close();
 
             }
-        } catch (Exception localException1) {
-            Log.e("Error", localException1.getMessage().toLowerCase());
+        } catch (Exception e) {
+            Log.e("Error", e.getMessage().toLowerCase());
         }
-        return localObject;
+        return ringtones;
     }
 
     /**
@@ -121,49 +120,48 @@ public class DBConnector extends SQLiteOpenHelper {
      */
     public void deletedata(String ids) {
 
-        SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
-        localSQLiteDatabase.execSQL("DELETE FROM " + dbTable + " WHERE id=?", new Object[]{ids});
-        localSQLiteDatabase.close();
+        SQLiteDatabase database = getWritableDatabase();
+        database.execSQL("DELETE FROM " + dbTable + " WHERE id=?", new Object[]{ids});
+        database.close();
     }
 
 
-    // Builds a select on the given table and returns the value of column paramString6 in the first row, or "".
-    public String GetValue(String paramString1, String paramString2,
-                           String paramString3, String paramString4,
-                           String paramString5, String paramString6) {
-        Cursor localCursor = null;
+    // Builds a select on the given table and returns the value of the given column in the first row, or "".
+    public String GetValue(String table, String columns,
+                           String where, String paramString4,
+                           String orderBy, String column) {
+        Cursor cursor = null;
         try {
             getWritableDatabase();
-            String str2;
-            if (paramString2 == "*") {
-                str2 = "select * from " + paramString1;
+            String query;
+            if (columns == "*") {
+                query = "select * from " + table;
             } else {
-                str2 = ("select " + paramString2 + " from " + paramString1).toLowerCase();
+                query = ("select " + columns + " from " + table).toLowerCase();
             }
             // The where clause and the order-by column are appended as raw SQL text. Callers must
             // pass valid SQL fragments.
-            if (!paramString3.equals("")) {
-                str2 = str2 + " where " + paramString3;
+            if (!where.equals("")) {
+                query = query + " where " + where;
             }
             // Only the "select ... from" part was lowercased. The where and order-by text keep the
             // case the caller gave.
-            localCursor = getValue(!paramString5.equals("") ? str2 + " order by " + paramString5 : str2);
-            if (localCursor.getCount() != 0) {
-                localCursor.moveToFirst();
-                String[] arrayOfString = new String[localCursor.getColumnCount()];
-                String str1 = "";
-                for (int i = 0; i < arrayOfString.length; i++) {
+            cursor = getValue(!orderBy.equals("") ? query + " order by " + orderBy : query);
+            if (cursor.getCount() != 0) {
+                cursor.moveToFirst();
+                String value = "";
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
                     // Column names match case-insensitively. If the name appears more than once,
                     // the last match wins.
-                    if (localCursor.getColumnName(i)
-                            .equalsIgnoreCase(paramString6)) {
-                        str1 = localCursor.getString(i);
-                        if (str1 == null) {
-                            str1 = "";
+                    if (cursor.getColumnName(i)
+                            .equalsIgnoreCase(column)) {
+                        value = cursor.getString(i);
+                        if (value == null) {
+                            value = "";
                         }
                     }
                 }
-                return str1;
+                return value;
             }
             return "";
         } catch (Exception e) {
@@ -171,14 +169,14 @@ public class DBConnector extends SQLiteOpenHelper {
             Log.e("ERRor-- ", e.getMessage());
             return "";
         } finally {
-            if (localCursor != null) localCursor.close();
+            if (cursor != null) cursor.close();
         }
     }
 
     /**
      * The caller owns the returned cursor and must close it.
      */
-    public Cursor getValue(String paramString) {
-        return getWritableDatabase().rawQuery(paramString, null);
+    public Cursor getValue(String query) {
+        return getWritableDatabase().rawQuery(query, null);
     }
 }
