@@ -209,7 +209,7 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
 
                             // Stops playback before the ringtone is checked, downloaded or opened.
                             mediaPlayer.stop();
-                            String isdldex = "";
+                            String downloaded = "";
 
 
                             // Checks whether the ringtone was already downloaded
@@ -220,15 +220,15 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
                                 String path = Environment.getExternalStorageDirectory().toString() + "/" + context.getResources().getString(R.string.filename);
                                 File directory = new File(path);
                                 // listFiles() returns null if the folder is missing. The resulting
-                                // exception is caught and isdldex stays "", so the file is
+                                // exception is caught and downloaded stays "", so the file is
                                 // downloaded.
                                 File[] files = directory.listFiles();
-                                isdldex = "";
+                                downloaded = "";
                                 for (int i = 0; i < files.length; i++) {
                                     // Files are matched by name, ignoring case, against the
                                     // ringtone's audio file name.
                                     if (files[i].getName().equalsIgnoreCase(PGList.get(getAdapterPosition()).getringtoneaudio())) {
-                                        isdldex = "1";
+                                        downloaded = "1";
                                     }
                                 }
 
@@ -248,8 +248,8 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
                             Status = PGList.get(getAdapterPosition()).getStatus();
 
 
-                            // An empty isdldex means the file was not found locally.
-                            if (isdldex.equalsIgnoreCase("")) {
+                            // An empty downloaded means the file was not found locally.
+                            if (downloaded.equalsIgnoreCase("")) {
 
                                 new DownloadFileFromURL(getAdapterPosition()).execute(
                                         Webservice.playring + PGList.get(getAdapterPosition()).getringtoneaudio(),
@@ -279,7 +279,7 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
                         @Override
                         public void onClick(View v) {
                             mediaPlayer.stop();
-                            String isdldex = "";
+                            String downloaded = "";
 
 
                             // Checks whether the ringtone was already downloaded
@@ -288,10 +288,10 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
                                 String path = Environment.getExternalStorageDirectory().toString() + "/" + context.getResources().getString(R.string.filename);
                                 File directory = new File(path);
                                 File[] files = directory.listFiles();
-                                isdldex = "";
+                                downloaded = "";
                                 for (int i = 0; i < files.length; i++) {
                                     if (files[i].getName().equalsIgnoreCase(PGList.get(getAdapterPosition()).getringtoneaudio())) {
-                                        isdldex = "1";
+                                        downloaded = "1";
                                     }
                                 }
 
@@ -309,7 +309,7 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
                             Status = PGList.get(getAdapterPosition()).getStatus();
 
 
-                            if (isdldex.equalsIgnoreCase("")) {
+                            if (downloaded.equalsIgnoreCase("")) {
 
                                 new DownloadFileFromURL(getAdapterPosition()).execute(
                                         Webservice.playring + PGList.get(getAdapterPosition()).getringtoneaudio(),
@@ -387,21 +387,21 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
             String filename = files[files.length - 1];
             ringtoneaudio = filename;
             File dir;
-            String AirZip;
-            Boolean sdDisponible = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+            String folderName;
+            boolean sdAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
             // When external storage is not mounted, the app-private directory is used. The click
             // handlers only look in the external folder.
-            if (sdDisponible) {
-                AirZip = "/" + context.getResources().getString(R.string.filename);
+            if (sdAvailable) {
+                folderName = "/" + context.getResources().getString(R.string.filename);
                 String rootPath = Environment.getExternalStorageDirectory().toString();
 
-                dir = new File(rootPath + AirZip);
+                dir = new File(rootPath + folderName);
 
                 if (!dir.exists()) dir.mkdirs();
             } else {
-                AirZip = context.getResources().getString(R.string.filename);
-                dir = context.getDir(AirZip, Context.MODE_PRIVATE);
+                folderName = context.getResources().getString(R.string.filename);
+                dir = context.getDir(folderName, Context.MODE_PRIVATE);
                 if (!dir.exists()) dir.mkdirs();
             }
 
@@ -410,13 +410,13 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
             try {
                 System.out.println("Downloading");
                 URL url = new URL(param[0]);
-                URLConnection conexion = url.openConnection();
-                conexion.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
 
 
                 // The percentage is computed in long, so total * 100 cannot overflow an int. For
                 // example, 51200 of 102400 bytes gives 50.
-                int lenghtOfFile = conexion.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file
                 input = new BufferedInputStream(url.openStream(), 8192);
@@ -432,7 +432,7 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
 
                     // writing data to file
