@@ -29,11 +29,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
     private int pos = 0;
     String blogdesc = "";
     private int counter = 0;
-    public List<categorybean> PGList;
+    public List<categorybean> categoryList;
     public InterstitialAd mInterstitialAd;
 
-    public CategoryAdapter(Context context, List<categorybean> PGList) {
-        this.PGList = PGList;
+    public CategoryAdapter(Context context, List<categorybean> categoryList) {
+        this.categoryList = categoryList;
         this.context = context;
         // The cast requires the context passed in to be an Activity, or construction throws
         // ClassCastException.
@@ -51,13 +51,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final categorybean post = PGList.get(position);
+        final categorybean post = categoryList.get(position);
         holder.tv_name.setText(post.getsubcategory_name());
     }
 
     @Override
     public int getItemCount() {
-        return PGList.size();
+        return categoryList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -81,7 +81,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
                             Intent intent = new Intent(context, RingtoneActivity.class);
                             // The position is read at click time, so the id belongs to the row the
                             // holder shows now, not the row it was first created for.
-                            intent.putExtra("subcat_id", PGList.get(getAdapterPosition()).getid());
+                            intent.putExtra("subcat_id", categoryList.get(getAdapterPosition()).getid());
 
                             context.startActivity(intent);
                         }

@@ -45,15 +45,15 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
     private int pos = 0;
     String blogdesc = "";
 
-    public List<ringtonebean> PGList;
+    public List<ringtonebean> ringtoneList;
     public MediaPlayer mediaPlayer;
     /**
      * -1 means no row has been tapped yet.
      */
     private int prevpos = -1;
 
-    public RingToneAdapter(Context context, List<ringtonebean> PGList, MediaPlayer mediaPlayer) {
-        this.PGList = PGList;
+    public RingToneAdapter(Context context, List<ringtonebean> ringtoneList, MediaPlayer mediaPlayer) {
+        this.ringtoneList = ringtoneList;
         this.context = context;
         this.mediaPlayer = mediaPlayer;
         activity = (Activity) context;
@@ -72,7 +72,7 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final ringtonebean post = PGList.get(position);
+        final ringtonebean post = ringtoneList.get(position);
         holder.tv_name.setText(post.getringtonetitle());
 
 
@@ -134,7 +134,7 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return PGList.size();
+        return ringtoneList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -155,8 +155,8 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
                         @Override
                         public void onClick(View v) {
                             if (prevpos == -1) {
-                                if (PGList.get(getAdapterPosition()).getStatus().equals("0")) {
-                                    PGList.get(getAdapterPosition()).setStatus("1");
+                                if (ringtoneList.get(getAdapterPosition()).getStatus().equals("0")) {
+                                    ringtoneList.get(getAdapterPosition()).setStatus("1");
                                     prevpos = getAdapterPosition();
                                     Log.e("prevposA", "= " + prevpos);
                                     // Rebinding every row is what starts or stops audio, because
@@ -164,7 +164,7 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
                                     notifyDataSetChanged();
                                     mediaPlayer.start();
                                 } else {
-                                    PGList.get(getAdapterPosition()).setStatus("0");
+                                    ringtoneList.get(getAdapterPosition()).setStatus("0");
                                     prevpos = getAdapterPosition();
                                     Log.e("prevposB", "= " + prevpos);
                                     notifyDataSetChanged();
@@ -173,9 +173,9 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
                                     }
                                 }
                             } else {
-                                if (PGList.get(getAdapterPosition()).getStatus().equals("0")) {
-                                    PGList.get(prevpos).setStatus("0");
-                                    PGList.get(getAdapterPosition()).setStatus("1");
+                                if (ringtoneList.get(getAdapterPosition()).getStatus().equals("0")) {
+                                    ringtoneList.get(prevpos).setStatus("0");
+                                    ringtoneList.get(getAdapterPosition()).setStatus("1");
                                     prevpos = getAdapterPosition();
                                     Log.e("prevposC", "= " + prevpos);
                                     notifyDataSetChanged();
@@ -184,8 +184,8 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
                                     // If prevpos is this same row, the second call wins and the
                                     // row ends at "0". Otherwise the previously tapped row is set
                                     // back to "1".
-                                    PGList.get(prevpos).setStatus("1");
-                                    PGList.get(getAdapterPosition()).setStatus("0");
+                                    ringtoneList.get(prevpos).setStatus("1");
+                                    ringtoneList.get(getAdapterPosition()).setStatus("0");
                                     prevpos = getAdapterPosition();
                                     Log.e("prevposD", "= " + prevpos);
                                     notifyDataSetChanged();
@@ -227,7 +227,7 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
                                 for (int i = 0; i < files.length; i++) {
                                     // Files are matched by name, ignoring case, against the
                                     // ringtone's audio file name.
-                                    if (files[i].getName().equalsIgnoreCase(PGList.get(getAdapterPosition()).getringtoneaudio())) {
+                                    if (files[i].getName().equalsIgnoreCase(ringtoneList.get(getAdapterPosition()).getringtoneaudio())) {
                                         downloaded = "1";
                                     }
                                 }
@@ -240,20 +240,20 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
 
                             // These are copied into adapter fields because onPostExecute reads
                             // them later to fill its intent.
-                            id = PGList.get(getAdapterPosition()).getid();
-                            categoryid = PGList.get(getAdapterPosition()).getcategoryid();
-                            subcategory_id = PGList.get(getAdapterPosition()).getsubcategory_id();
-                            ringtonetitle = PGList.get(getAdapterPosition()).getringtonetitle();
-                            ringtoneaudio = PGList.get(getAdapterPosition()).getringtoneaudio();
-                            Status = PGList.get(getAdapterPosition()).getStatus();
+                            id = ringtoneList.get(getAdapterPosition()).getid();
+                            categoryid = ringtoneList.get(getAdapterPosition()).getcategoryid();
+                            subcategory_id = ringtoneList.get(getAdapterPosition()).getsubcategory_id();
+                            ringtonetitle = ringtoneList.get(getAdapterPosition()).getringtonetitle();
+                            ringtoneaudio = ringtoneList.get(getAdapterPosition()).getringtoneaudio();
+                            Status = ringtoneList.get(getAdapterPosition()).getStatus();
 
 
                             // An empty downloaded means the file was not found locally.
                             if (downloaded.equalsIgnoreCase("")) {
 
                                 new DownloadFileFromURL(getAdapterPosition()).execute(
-                                        Webservice.playring + PGList.get(getAdapterPosition()).getringtoneaudio(),
-                                        PGList.get(getAdapterPosition()).getringtonetitle());
+                                        Webservice.playring + ringtoneList.get(getAdapterPosition()).getringtoneaudio(),
+                                        ringtoneList.get(getAdapterPosition()).getringtonetitle());
                             } else {
 
                                 Intent intent = new Intent(context, SetRingToneActivity2.class);
@@ -290,7 +290,7 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
                                 File[] files = directory.listFiles();
                                 downloaded = "";
                                 for (int i = 0; i < files.length; i++) {
-                                    if (files[i].getName().equalsIgnoreCase(PGList.get(getAdapterPosition()).getringtoneaudio())) {
+                                    if (files[i].getName().equalsIgnoreCase(ringtoneList.get(getAdapterPosition()).getringtoneaudio())) {
                                         downloaded = "1";
                                     }
                                 }
@@ -301,19 +301,19 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
                             }
 
 
-                            id = PGList.get(getAdapterPosition()).getid();
-                            categoryid = PGList.get(getAdapterPosition()).getcategoryid();
-                            subcategory_id = PGList.get(getAdapterPosition()).getsubcategory_id();
-                            ringtonetitle = PGList.get(getAdapterPosition()).getringtonetitle();
-                            ringtoneaudio = PGList.get(getAdapterPosition()).getringtoneaudio();
-                            Status = PGList.get(getAdapterPosition()).getStatus();
+                            id = ringtoneList.get(getAdapterPosition()).getid();
+                            categoryid = ringtoneList.get(getAdapterPosition()).getcategoryid();
+                            subcategory_id = ringtoneList.get(getAdapterPosition()).getsubcategory_id();
+                            ringtonetitle = ringtoneList.get(getAdapterPosition()).getringtonetitle();
+                            ringtoneaudio = ringtoneList.get(getAdapterPosition()).getringtoneaudio();
+                            Status = ringtoneList.get(getAdapterPosition()).getStatus();
 
 
                             if (downloaded.equalsIgnoreCase("")) {
 
                                 new DownloadFileFromURL(getAdapterPosition()).execute(
-                                        Webservice.playring + PGList.get(getAdapterPosition()).getringtoneaudio(),
-                                        PGList.get(getAdapterPosition()).getringtonetitle());
+                                        Webservice.playring + ringtoneList.get(getAdapterPosition()).getringtoneaudio(),
+                                        ringtoneList.get(getAdapterPosition()).getringtonetitle());
                             } else {
 
                                 Intent intent = new Intent(context, SetRingToneActivity2.class);
@@ -357,7 +357,7 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
         public DownloadFileFromURL(int pos) {
 
             this.pos = pos;
-            post = PGList.get(pos);
+            post = ringtoneList.get(pos);
         }
 
         @Override
