@@ -27,8 +27,8 @@ import in.Peldalia.hariyanviringtone.other.Webservice;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Type;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.List;
 
 /**
@@ -53,8 +53,8 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        loader = (ProgressBar) findViewById(R.id.loader);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        loader = findViewById(R.id.loader);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         registerReceiver(loaderReceiver, new IntentFilter(ACTION));
         load();
@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
         @Override
         protected List doInBackground(Void... voids) {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                URLConnection connection = new URL(url).openConnection();
                 try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
                     return new Gson().fromJson(reader, type);
                 }

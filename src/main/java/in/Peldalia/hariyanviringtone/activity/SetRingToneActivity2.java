@@ -54,7 +54,7 @@ public class SetRingToneActivity2 extends Activity {
                 setRingtone();
             }
         });
-        btn_favourite = (Button) findViewById(R.id.btn_favourite);
+        btn_favourite = findViewById(R.id.btn_favourite);
         btn_favourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,9 +68,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            iv_menu = (ImageView) view.findViewById(R.id.iv_menu);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            ll_layout = (LinearLayout) view.findViewById(R.id.ll_layout);
+            iv_menu = view.findViewById(R.id.iv_menu);
+            tv_name = view.findViewById(R.id.tv_name);
+            ll_layout = view.findViewById(R.id.ll_layout);
 
             ll_layout.setOnClickListener(
                     new View.OnClickListener() {

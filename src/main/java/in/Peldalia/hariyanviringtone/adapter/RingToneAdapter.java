@@ -145,10 +145,10 @@ public class RingToneAdapter extends RecyclerView.Adapter<RingToneAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            ll_play = (LinearLayout) view.findViewById(R.id.ll_play);
-            iv_menu = (ImageView) view.findViewById(R.id.iv_menu);
-            iv_play = (ImageView) view.findViewById(R.id.iv_play);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
+            ll_play = view.findViewById(R.id.ll_play);
+            iv_menu = view.findViewById(R.id.iv_menu);
+            iv_play = view.findViewById(R.id.iv_play);
+            tv_name = view.findViewById(R.id.tv_name);
 
             ll_play.setOnClickListener(
                     new View.OnClickListener() {
